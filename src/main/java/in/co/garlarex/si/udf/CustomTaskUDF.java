@@ -21,17 +21,17 @@ public class CustomTaskUDF extends EvalFunc<DataBag> {
 		TupleFactory tupFact = TupleFactory.getInstance();
 		Tuple outTuple = null;
 		String emptyText = "";
-		// The first field names the task class, resolved relative to this package
- 		String customTaskClassName = defaultPackageName+ String.valueOf(input.get(0)).trim();
-		Object inputText = input.get(1);
-		Object param = input.get(2);
-		// Null third field becomes an empty string so the toString call below cannot throw.
-		if (param==null){
-			param = emptyText;
-		}
 		try {
 			boolean validated = checkSanity(input);
 			if (validated) {
+				// The first field names the task class, resolved relative to this package
+				String customTaskClassName = defaultPackageName+ String.valueOf(input.get(0)).trim();
+				Object inputText = input.get(1);
+				Object param = input.get(2);
+				// Null third field becomes an empty string so the toString call below cannot throw.
+				if (param==null){
+					param = emptyText;
+				}
 				// The task is created once per UDF instance; later tuples reuse it even if their
 				// first field names another class.
 				if (customTask == null) {

@@ -61,7 +61,9 @@ public class CustomTaskUDFTest {
 	}
 
 	@Test
-	public void emptyTextOrUnknownTaskGivesEmptyBag() throws Exception {
+	public void invalidInputOrUnknownTaskGivesEmptyBag() throws Exception {
+		assertEquals(0, new CustomTaskUDF().exec(null).size());
+		assertEquals(0, new CustomTaskUDF().exec(tuple("Counter", "Australia")).size());
 		assertEquals(0, new CustomTaskUDF().exec(tuple("Counter", "", "A")).size());
 		assertEquals(0, new CustomTaskUDF().exec(tuple("NoSuchTask", "Australia", "A")).size());
 	}
