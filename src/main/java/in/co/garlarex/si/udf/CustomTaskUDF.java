@@ -38,9 +38,9 @@ public class CustomTaskUDF extends EvalFunc<DataBag> {
 					Class taskClass = Class.forName(customTaskClassName);
 					customTask = (ICustomTask) taskClass.newInstance();
 				}
-				List<Object> parameterList = customTask.process(inputText.toString(), param.toString());
+				List<Object> resultList = customTask.process(inputText.toString(), param.toString());
 				// Each list element becomes its own single-field tuple in the bag.
-				for (Object val : parameterList) {
+				for (Object val : resultList) {
 					outTuple = tupFact.newTuple();
 					outTuple.append(val);
 					outputBag.add(outTuple);
